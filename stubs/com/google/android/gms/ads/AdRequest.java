@@ -1,0 +1,12 @@
+// Stand-in for the AdMob SDK (not served here): it serves no ads.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
