@@ -591,7 +591,8 @@ public class frame_activity extends Activity {
 		String name = "forShare";
 		Bitmap bitMap = frame_activity
 				.loadBitmapFromView(relForSave);
-		saveImg(bitMap, name);
+		if (!saveImg(bitMap, name))
+			return;
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		intent.setType("image/jpeg");
 		// This path must match the directory and ".jpg" suffix used by saveImg, or the shared file
@@ -602,7 +603,7 @@ public class frame_activity extends Activity {
 	}
 
 	@SuppressLint("ShowToast")
-	public void saveImg(Bitmap bitmap, String name) {
+	public boolean saveImg(Bitmap bitmap, String name) {
 
 		// The whole JPEG is built in memory at quality 100 before anything is written to disk.
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -618,12 +619,17 @@ public class frame_activity extends Activity {
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
 			fo.write(bytes.toByteArray());
+			fo.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(frame_activity.this, "Save failed",
+					Toast.LENGTH_SHORT).show();
+			return false;
 		}
 		Toast.makeText(frame_activity.this, "Save Successfully",
 				Toast.LENGTH_SHORT).show();
+		return true;
 
 	}
 

@@ -137,8 +137,15 @@ public class FrameActivityTest {
 		Intent send = shadowOf(frame).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
-		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertTrue(new File(stream.getPath()).length() > 0);
+		File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertTrue(shared.length() > 0);
+
+		shared.delete();
+		shared.mkdir();
+		Start.tap(frame, "fshare");
+		shared.delete();
+		assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(frame).getNextStartedActivity());
 	}
 
 	@Test
