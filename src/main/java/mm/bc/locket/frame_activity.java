@@ -128,7 +128,7 @@ public class frame_activity extends Activity {
 			Drawable d = new BitmapDrawable(getResources(), src);
 
 			// The image is loaded into the sorter before the sorter is added to the layout.
-			photoSorter.loadText(frame_activity.this, d);
+			photoSorter.loadImage(frame_activity.this, d);
 
 			relSetImg.addView(photoSorter);
 		} catch (NullPointerException | OutOfMemoryError e) {
@@ -489,9 +489,9 @@ public class frame_activity extends Activity {
 			try {
 			// The old image is removed before the filtered one is loaded, so only one picture sits
 			// in the sorter at a time.
-			photoSorter.removeImages1();
+			photoSorter.removeImages();
 			Drawable d1 = new BitmapDrawable(getResources(), bmp);
-			photoSorter.loadText(frame_activity.this, d1);
+			photoSorter.loadImage(frame_activity.this, d1);
 			}catch (NullPointerException | OutOfMemoryError e) {
 				Toast.makeText(frame_activity.this, "Something wrong! Try again!",
 						Toast.LENGTH_SHORT).show();

@@ -108,7 +108,7 @@ public class FrameActivityTest {
 		view.onTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_MOVE, w, y, 0));
 		assertEquals(0, shown(view).getPixel(w / 4, y));
 		assertEquals(Color.RED, shown(view).getPixel(w * 3 / 4, y));
-		view.removeImages1();
+		view.removeImages();
 		assertEquals(0, shown(view).getPixel(w * 3 / 4, y));
 	}
 

@@ -42,7 +42,7 @@ public class PhotoSortrView extends View {
 				});
 	}
 
-	public void loadText(Context context, Drawable drawable) {
+	public void loadImage(Context context, Drawable drawable) {
 		Img img = new Img();
 		img.drawable = drawable;
 		images.add(img);
@@ -50,7 +50,7 @@ public class PhotoSortrView extends View {
 		invalidate();
 	}
 
-	public void removeImages1() {
+	public void removeImages() {
 		images.clear();
 		invalidate();
 	}
