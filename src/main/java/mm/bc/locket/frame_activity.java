@@ -79,7 +79,7 @@ public class frame_activity extends Activity {
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(Jonson.BANNER_AD_PUB_ID);
 
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+		RelativeLayout layout = findViewById(R.id.adView);
 		layout.addView(adView);
 
 		// Initiate a generic request.
@@ -123,7 +123,7 @@ public class frame_activity extends Activity {
 
 		photoSorter = new PhotoSortrView(this);
 
-		relSetImg = (RelativeLayout) findViewById(R.id.relSetImage2);
+		relSetImg = findViewById(R.id.relSetImage2);
 		try {
 			Drawable d = new BitmapDrawable(getResources(), src);
 
@@ -136,13 +136,13 @@ public class frame_activity extends Activity {
 					Toast.LENGTH_SHORT).show();
 			finish();
 		}
-		scrollFrame = (HorizontalScrollView) findViewById(R.id.scrollFrames);
-		scrollEffect = (HorizontalScrollView) findViewById(R.id.scrollEffects);
+		scrollFrame = findViewById(R.id.scrollFrames);
+		scrollEffect = findViewById(R.id.scrollEffects);
 		// The effects strip starts hidden; only one strip is shown at a time.
 		scrollEffect.setVisibility(View.GONE);
-		imgSetFrame = (ImageView) findViewById(R.id.imgSetFrame);
+		imgSetFrame = findViewById(R.id.imgSetFrame);
 
-		relForSave = (RelativeLayout) findViewById(R.id.relForSave);
+		relForSave = findViewById(R.id.relForSave);
 
 	}
 	
@@ -549,8 +549,7 @@ public class frame_activity extends Activity {
 			// Second-resolution timestamp as the file name, so two saves in the same second write
 			// to the same file.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-			String currentDateandTime = sdf.format(new Date());
-			String name = currentDateandTime;
+			String name = sdf.format(new Date());
 
 			// relForSave holds both the picture and the frame overlay, so the capture includes
 			// both.
