@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import mm.bc.locket.imageeffect.multitouch.PhotoSortrView;
 
-/** The jobs of the frame screen, each run from the app's start. */
+/** What the frame screen does, each run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameActivityTest {
 
